@@ -450,8 +450,8 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 								}
 	        				}; 
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	        				builder.b(rationale).a(requestListener).b(requestListener);
-	        				builder.d().show();
+	        				builder.setMessage(rationale).setPositiveButton(android.R.string.ok, requestListener).setNegativeButton(android.R.string.cancel, requestListener);
+	        				builder.create().show();
 						}
 						else {
 						ActivityCompat.requestPermissions(this,
