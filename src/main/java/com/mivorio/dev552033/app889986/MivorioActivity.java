@@ -1,12 +1,15 @@
 package com.mivorio.dev552033.app889986;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens. onCreate sets the screen's own layout through setContentView(), so a
- * subclass finds its views right after super.onCreate.
+ * subclass finds its views right after super.onCreate. Where the screen can reach a parent, the
+ * action bar shows the up arrow, which returns to the first parent named.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -28,8 +31,23 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView();
 		ActionBar actionBar = getSupportActionBar();
-		if (actionBar != null && !isToolbarEnabled())
-			actionBar.hide();
+		if (actionBar != null) {
+			if (!isToolbarEnabled())
+				actionBar.hide();
+			actionBar.setDisplayHomeAsUpEnabled(isParentReachable());
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home && isParentReachable()) {
+			Intent intent = new Intent().setClassName(this, getParentClassNamesArray()[0]);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
