@@ -124,7 +124,8 @@ public class WallpaperTest {
 
 		chooseSetAsWallpaper(0);
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
-		assertTrue(BitmapFactory.decodeByteArray(photoBytes(0), 0, photoBytes(0).length)
+		byte[] photo = photoBytes(0);
+		assertTrue(BitmapFactory.decodeByteArray(photo, 0, photo.length)
 				.sameAs(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM)));
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
