@@ -152,6 +152,9 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 					sendBroadcast(scanIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					destFile.delete();
+					content = null;
+					Toast.makeText(this, getText(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
 				}
 			}
     	}
@@ -170,8 +173,11 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
     			new String[] {path}, null);
     	if (imageCursor != null && imageCursor.moveToFirst()) {
             int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            imageCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (imageCursor != null)
+                imageCursor.close();
             if (newImageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -638,7 +644,11 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	    	        	wallpaperPending = true;
 	    	        	InputStream ins = getResources().getAssets().open(photoPath);
 	    	            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	    	            wallpaperManager.setStream(ins);
+	    	            try {
+	    	            	wallpaperManager.setStream(ins);
+	    	            } finally {
+	    	            	ins.close();
+	    	            }
 	    	            getActivityTitleForAnalytics();
 	    	            return;
 	    	        }
@@ -664,7 +674,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	    		uriToImage = saveImage(photoId, wallpaperEnabled);
 	    		// The chooser is given the MediaStore content Uri of the saved copy, not its file
 	    		// path.
-	    		Uri mediaUri = getMediaUri(this, new File(uriToImage.getPath()));
+	    		Uri mediaUri = uriToImage == null ? null : getMediaUri(this, new File(uriToImage.getPath()));
         		if (mediaUri != null) {
                     Intent i = new Intent("android.intent.action.ATTACH_DATA");
                     i.setDataAndType(mediaUri, "image/*");
@@ -686,7 +696,11 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
                 				wallpaperPending = true;
     							InputStream ins1 = getResources().getAssets().open(photoPath);
     				            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-    				            wallpaperManager.setStream(ins1);
+    				            try {
+    				            	wallpaperManager.setStream(ins1);
+    				            } finally {
+    				            	ins1.close();
+    				            }
     				            getActivityTitleForAnalytics();
     				            return;
     				        }

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -78,6 +81,29 @@ public class WallpaperTest {
 
 		chooseSetAsWallpaper(2);
 		assertArrayEquals(photoBytes(2), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+	}
+
+	@Test
+	public void theMediaStoreLookupClosesItsCursorWhetherTheCopyIsListedOrNot() {
+		shadowOf(app).grantPermissions(STORAGE);
+		for (Object[][] rows : new Object[][][] {{}, {{7}}}) {
+			RoboCursor cursor = new RoboCursor();
+			cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+			cursor.setResults(rows);
+			shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+			chooseSetAsWallpaper(0);
+			assertTrue(cursor.getCloseWasCalled());
+		}
+	}
+
+	@Test
+	public void aCopyThatFailsIsReportedAndNotOffered() throws Exception {
+		shadowOf(app).grantPermissions(STORAGE);
+		folder.getParentFile().mkdirs();
+		Files.createFile(folder.toPath());
+		chooseSetAsWallpaper(0);
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
 
 	@Test
