@@ -15,7 +15,7 @@ public final class DeviceHelper {
 	 * one.
 	 */
 	public static boolean isWallpaperBlocked() {
-		return Build.VERSION.SDK_INT >= 23
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
 	}
 }

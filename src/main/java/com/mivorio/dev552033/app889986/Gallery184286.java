@@ -123,7 +123,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
     		String folderName = "Frohe Weihnachten Spr\u00fcche";
 			// API level 8 added getExternalStoragePublicDirectory. Older releases build the same
 			// Pictures/<folder> path by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + folderName);
 			else
 				folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + folderName);
@@ -360,9 +360,9 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 				int pos = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled)
-					menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				if (shareEnabled)
-					menu.add(3, pos, 0, R.string.photo_context_menu_share);
+					menu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
 			}
 		}
 	}
@@ -430,7 +430,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
 		Intent shareIntent = null;
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:		// set wallpaper
 				if (wallpaperEnabled) {
@@ -630,7 +630,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
     private void applyWallpaper(int photoId) {
     	if (wallpaperEnabled) {
     		//  On Gingerbread or later, or where supported, use the system's "Set as" chooser.
-    		if (Build.VERSION.SDK_INT >= 9 || SetAsHelper.isChooserAvailable()) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetAsHelper.isChooserAvailable()) {
     			setAsImage(photoId);
     		}
     		else {
@@ -676,7 +676,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	    		// path.
 	    		Uri mediaUri = uriToImage == null ? null : getMediaUri(this, new File(uriToImage.getPath()));
         		if (mediaUri != null) {
-                    Intent i = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                     i.setDataAndType(mediaUri, "image/*");
                     i.putExtra("mimeType", "image/*");
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

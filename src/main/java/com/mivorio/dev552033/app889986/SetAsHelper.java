@@ -26,7 +26,7 @@ public final class SetAsHelper {
 	 * True where the app may not set the wallpaper itself, so the user has to.
 	 */
 	public static boolean needsPrompt() {
-		return Build.VERSION.SDK_INT >= 24
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 				&& !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
 	}
 
