@@ -335,7 +335,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 				// The context menu is attached only if at least one of its items can appear.
 				if (wallpaperEnabled || shareEnabled)
 					thumbnail.setOnCreateContextMenuListener(this);
-				this.thumbnail = (ImageView) thumbnail.findViewById(R.id.thumbnail);
+				this.thumbnail = thumbnail.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					// Every thumbnail is a size x size square, using the width computed in
 					// onCreate.
@@ -367,7 +367,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 		}
 	}
 
-	@java.lang.Override
+	@Override
 	public final void onItemClick(int position) {
 		Class contentView;
 		try {
@@ -402,8 +402,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	@Override
 	public String[] getParentClassNamesArray() {
 		Resources res = getResources();
-		String[] classNames = res.getStringArray(R.array.activity_000_classes);
-		return classNames;
+		return res.getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -462,7 +461,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 						else {
 						ActivityCompat.requestPermissions(this,
 						         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						         2); 
+						         permissionRequestCode); 
 						}							
 					}
 					else
@@ -476,26 +475,25 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 				break;
 			case 3:		// share
 				if (shareEnabled) {
-					if (shareEnabled) {
-						shareIntent = new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/jpeg");
-						String sourceRoot = "Gallery184286/gallery_0/";
-						String sourceUri;
-						Resources res = getResources();
-						String[] fileNames = res.getStringArray(R.array.Gallery184286_photo_files);
-						if (fileNames[position] != "")
-							sourceUri = sourceRoot + fileNames[position];
-						else {
-							sourceUri = "";
-						}
-						if (sourceUri != "") {
-							String authority = "com.mivorio.dev552033.app889986.provider.FileAssetProvider/";
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + authority + sourceUri));
-							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-						} else {
-							shareIntent = null;
-						}
-					}		}
+					shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/jpeg");
+					String sourceRoot = "Gallery184286/gallery_0/";
+					String sourceUri;
+					Resources res = getResources();
+					String[] fileNames = res.getStringArray(R.array.Gallery184286_photo_files);
+					if (fileNames[position] != "")
+						sourceUri = sourceRoot + fileNames[position];
+					else {
+						sourceUri = "";
+					}
+					if (sourceUri != "") {
+						String authority = "com.mivorio.dev552033.app889986.provider.FileAssetProvider/";
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + authority + sourceUri));
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					} else {
+						shareIntent = null;
+					}
+				}
 				break;
 			default:
 				return super.onContextItemSelected(item);
@@ -520,7 +518,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 			themeId = ThemeHelper.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery184286_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			//	Base the thumbnail sizes on the shortest screen dimension
 	        WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -532,7 +530,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	        // columns of 360.
 	        thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	        columnCount = display.getWidth() / thumbnailSize;
-	        if (columnCount < (double) display.getWidth() / (double) thumbnailSize)
+	        if (columnCount < (double) display.getWidth() / thumbnailSize)
 	        	columnCount++;
 	        thumbnailSize = display.getWidth() / columnCount;
 			
@@ -557,7 +555,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-        AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -569,7 +567,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// The banner load is repeated when ads arrive late.
-		AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -634,8 +632,7 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
     			setAsImage(photoId);
     		}
     		else {
-		    	String photoPath = "";
-		    	photoPath = getPhotoPath(photoId);
+		    	String photoPath = getPhotoPath(photoId);
 	    		if (photoPath != "") {
 	    	        try {
 	    	        	// The flag is set before setStream so the wallpaper-changed broadcast it
@@ -665,13 +662,11 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
      */
     private void setAsImage(int photoId) {
     	if (wallpaperEnabled) {
-    		Uri uriToImage = null;
-	    	String photoPath = "";
-	    	photoPath = getPhotoPath(photoId);
+	    	String photoPath = getPhotoPath(photoId);
     		if (photoPath != "") {
 	    		// wallpaperEnabled is always true here (checked above), so the copy is saved under
 	    		// the "wallpaper" name.
-	    		uriToImage = saveImage(photoId, wallpaperEnabled);
+	    		Uri uriToImage = saveImage(photoId, wallpaperEnabled);
 	    		// The chooser is given the MediaStore content Uri of the saved copy, not its file
 	    		// path.
 	    		Uri mediaUri = uriToImage == null ? null : getMediaUri(this, new File(uriToImage.getPath()));

@@ -1,6 +1,5 @@
 package com.mivorio.dev552033.app889986;
 
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -18,7 +17,7 @@ public class Gallery184286_Content extends MivorioActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		String path = "Gallery184286/gallery_0/"
 				+ getResources().getStringArray(R.array.Gallery184286_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable drawable = ImageCache.getInstance(this).getBitmapDrawable(path, new ImageLoadTask(photo, path));
 		if (drawable != null)
@@ -42,8 +41,7 @@ public class Gallery184286_Content extends MivorioActivity {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources res = getResources();
-		return res.getStringArray(R.array.activity_001_classes);
+		return getResources().getStringArray(R.array.activity_001_classes);
 	}
 
 	@Override
