@@ -279,13 +279,13 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 		private ImageCache imageCache = null;
 		private int thumbnailSize;
 		private ItemClickListener clickListener;
-		int layoutResId = R.array.Gallery184286_photo_index_files;
+		int indexFilesResId = R.array.Gallery184286_photo_index_files;
 
 		public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(indexFilesResId);
 			this.thumbnailSize = thumbnailSize;
 			this.clickListener = listener;
 		}
@@ -328,14 +328,14 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 			ImageView thumbnail = null;
 			private ItemClickListener clickListener;
 
-			public ThumbnailHolder(View thumbnail, int size, ItemClickListener listener) {
-				super(thumbnail);
+			public ThumbnailHolder(View entry, int size, ItemClickListener listener) {
+				super(entry);
 				clickListener = listener;
-				thumbnail.setOnClickListener(this);
+				entry.setOnClickListener(this);
 				// The context menu is attached only if at least one of its items can appear.
 				if (wallpaperEnabled || shareEnabled)
-					thumbnail.setOnCreateContextMenuListener(this);
-				this.thumbnail = thumbnail.findViewById(R.id.thumbnail);
+					entry.setOnCreateContextMenuListener(this);
+				this.thumbnail = entry.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					// Every thumbnail is a size x size square, using the width computed in
 					// onCreate.
@@ -510,8 +510,8 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
 		super.onCreate(savedInstanceState);
 		
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        IntentFilter wallpaperPermissionIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, wallpaperPermissionIntentFilter);
+        IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
         
         // -1 means the theme has not been resolved yet.
         if (themeId == -1) {
@@ -689,12 +689,12 @@ public class Gallery184286 extends MivorioActivity implements ItemClickListener 
             			} else {
                 			try {
                 				wallpaperPending = true;
-    							InputStream ins1 = getResources().getAssets().open(photoPath);
+    							InputStream ins = getResources().getAssets().open(photoPath);
     				            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
     				            try {
-    				            	wallpaperManager.setStream(ins1);
+    				            	wallpaperManager.setStream(ins);
     				            } finally {
-    				            	ins1.close();
+    				            	ins.close();
     				            }
     				            getActivityTitleForAnalytics();
     				            return;
